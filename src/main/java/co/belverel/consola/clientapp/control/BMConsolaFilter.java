@@ -136,7 +136,7 @@ public class BMConsolaFilter implements Filter {
 							String []datosUsuario = new String[2];
 							datosUsuario[0] = usuario;
 							datosUsuario[1] = key;
-							_filterConfig.getServletContext().setAttribute(ipAddress,datosUsuario);
+							sesion.setAttribute(ipAddress,datosUsuario);
 						}
 
 						chain.doFilter(request, response);
@@ -195,6 +195,8 @@ public class BMConsolaFilter implements Filter {
 		} catch (Exception e) {
 			System.out.println("***ERROR FILTRO CONSOLA POR: " + e.getMessage());
 			e.printStackTrace();
+			if (responseWeb.isCommitted())
+				throw new ServletException(e);
 			responseWeb.sendRedirect(urlConsola + "error.jsp?type=2"); 
 			return;
 		}

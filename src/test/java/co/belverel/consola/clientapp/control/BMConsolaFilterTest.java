@@ -2,6 +2,7 @@ package co.belverel.consola.clientapp.control;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import co.belverel.consola.clientapp.ws.cliente.ControlUserWSPortClient;
@@ -17,6 +18,7 @@ import java.net.http.HttpResponse;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.session.SessionHandler;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -86,8 +88,12 @@ public class BMConsolaFilterTest {
 		aplicacion.setInitParameter("USUARIO_EN_CONTEXTO", "true");
 		assertEquals(200, pedir("?userconsola=admin&sesionkeyconsola=clave123").statusCode());
 		assertEquals(Boolean.TRUE, ((Map<?, ?>) aplicacion.getServletContext().getAttribute("LLAVE_USUARIOS")).get("ADMIN"));
-		assertEquals(200, pedir("?userconsola=jperez&sesionkeyconsola=llave456", "X-FORWARDED-FOR", "proxy-cliente").statusCode());
-		assertArrayEquals(new String[] {"jperez", "llave456"}, (String[]) aplicacion.getServletContext().getAttribute("proxy-cliente"));
+		HttpResponse<String> respuesta = pedir("?userconsola=jperez&sesionkeyconsola=llave456", "X-FORWARDED-FOR", "proxy-cliente");
+		assertEquals(200, respuesta.statusCode());
+		String idSesion = respuesta.headers().firstValue("Set-Cookie").get().split("[=;]")[1];
+		SessionHandler sesiones = aplicacion.getSessionHandler();
+		assertArrayEquals(new String[] {"jperez", "llave456"}, (String[]) sesiones.getSession(sesiones.getSessionIdManager().getId(idSesion)).getAttribute("proxy-cliente"));
+		assertNull(aplicacion.getServletContext().getAttribute("proxy-cliente"));
 		assertEquals(NO_SESION + "7", destino(pedir("?userconsola=jperez&sesionkeyconsola=clave123")));
 	}
 
