@@ -20,8 +20,7 @@ public class ControlUserWSService extends Service {
   
 
     static {
-        URL url = null;
-        CONTROLUSERWSSERVICE_WSDL_LOCATION = url;
+        CONTROLUSERWSSERVICE_WSDL_LOCATION = null;
     }
 
     public ControlUserWSService(URL wsdlLocation, QName serviceName) {
